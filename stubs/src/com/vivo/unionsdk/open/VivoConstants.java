@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Vivo union SDK (sign-in and billing service), which is not rebuilt here.
+ */
+package com.vivo.unionsdk.open;
+
+public class VivoConstants {
+	public enum JumpType {
+		FORUM
+	}
+}
