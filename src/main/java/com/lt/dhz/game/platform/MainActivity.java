@@ -493,9 +493,10 @@ public class MainActivity extends SDKActivity {
 
     // 请求平台接口
     private void authLogin(final AuthLoginListener handler, String query) {
-        Log.println(Log.INFO, TAG, AUTH_URL + query);
+        String authUrl = getSharedPreferences("user_info", 0).getString("authserver", AUTH_URL);
+        Log.println(Log.INFO, TAG, authUrl + query);
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url(AUTH_URL + query).get().build();
+        Request request = new Request.Builder().url(authUrl + query).get().build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -573,7 +574,8 @@ public class MainActivity extends SDKActivity {
             String clientType = "0";
             String platformID = "zhishang";
             String svrId = "0";
-            String finalCpUrl = "https://log.game-host.example/api/point?uid=" + jsonObject.getString("uid") +
+            String finalCpUrl = getSharedPreferences("user_info", 0).getString("logserver",
+                    "https://log.game-host.example/api/point?") + "uid=" + jsonObject.getString("uid") +
                     "&svr_id=" + svrId +
                     "&arrive=1&clienttype=" + clientType +
                     "&platform=" + platformID;
