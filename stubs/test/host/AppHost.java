@@ -35,13 +35,15 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Intent intent;
-			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			// One service at a time: starting one runs the main looper, which may ask for the next.
+			Intent intent = shadowOf(app).getNextStartedService();
+			if (intent != null) {
 				Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
 				Robolectric.buildService(service, intent).create().startCommand(0, 1);
+			} else {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
 		}
 		return done.getAsBoolean();
 	}
