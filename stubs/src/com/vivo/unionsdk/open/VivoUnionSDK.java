@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class VivoUnionSDK {
 	/** Unpaid answers carry this result code. */
-	public static final int UNPAID = -1;
+	private static final int UNPAID = -1;
 
 	public static boolean paid;
 	public static String appId;
