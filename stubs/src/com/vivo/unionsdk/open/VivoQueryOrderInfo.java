@@ -4,31 +4,23 @@
 package com.vivo.unionsdk.open;
 
 public class VivoQueryOrderInfo {
-	final String signature;
-	String appId;
-	String cpId;
 	String cpOrderNumber;
 	String orderNumber;
 	String orderAmount;
 
-	private VivoQueryOrderInfo(String signature) {
-		this.signature = signature;
-	}
-
 	public static class Builder {
 		private final VivoQueryOrderInfo info;
 
+		// The stand-in answers by the order alone: the signature, app id and CP id are not checked.
 		public Builder(String signature) {
-			info = new VivoQueryOrderInfo(signature);
+			info = new VivoQueryOrderInfo();
 		}
 
 		public Builder appId(String appId) {
-			info.appId = appId;
 			return this;
 		}
 
 		public Builder cpId(String cpId) {
-			info.cpId = cpId;
 			return this;
 		}
 
