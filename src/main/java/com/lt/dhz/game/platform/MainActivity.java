@@ -510,17 +510,16 @@ public class MainActivity extends SDKActivity {
                 String json = response.body().string();
                 try {
                     JSONObject objFromStr = new JSONObject(json);
-                    // The cast assumes "code" is a JSON integer; a string or fractional code
-                    // throws ClassCastException, which the JSONException catch does not handle. A
-                    // parse failure only prints a stack trace, so the handler gets neither success
-                    // nor error.
+                    // The cast assumes "code" is a JSON integer; a reply that can't be read this
+                    // way is reported as an error.
                     if ((int) objFromStr.get("code") == 0) {
                         handler.onLoginSuccess(objFromStr.get("data"));
                     } else {
                         handler.onError("鉴权失败");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     e.printStackTrace();
+                    handler.onError(e.getMessage());
                 }
             }
         });

@@ -116,6 +116,13 @@ public class MainActivityTest {
         assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag("MainActivity").stream()
                 .anyMatch(log -> log.msg.equals("授权接口错误"))));
         assertNull(activity.getNativeAndroid());
+
+        ShadowLog.clear();
+        activity.getSharedPreferences("user_info", 0).edit().putString("authserver", server.url("/none?")).commit();
+        activity.SDKLoginSuccess("session", "uid", "token");
+        assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag("MainActivity").stream()
+                .anyMatch(log -> log.msg.equals("授权接口错误"))));
+        assertNull(activity.getNativeAndroid());
     }
 
     @Test
