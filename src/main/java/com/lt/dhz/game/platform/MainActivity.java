@@ -297,8 +297,14 @@ public class MainActivity extends SDKActivity {
             public void callback(String message) {
                 //hide loading
                 hideLoadingView();
-                // check network
-                checkNetwork();
+                // check network; the engine calls in from its own thread, and the prompt is a
+                // dialog, which must be shown on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkNetwork();
+                    }
+                });
             }
         });
 
@@ -422,7 +428,13 @@ public class MainActivity extends SDKActivity {
         nativeAndroid.setExternalInterface("SDKLoginout", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                SDKLoginout();
+                // The page calls in from the engine thread, and logout replaces the views.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SDKLoginout();
+                    }
+                });
             }
         });
     }

@@ -69,6 +69,13 @@ public class MainActivityTest {
         engine.externalInterfaces.get(name).callback(message);
     }
 
+    private static void pageFromEngineThread(EgretNativeAndroid engine, String name, String message) throws Exception {
+        Thread engineThread = new Thread(() -> page(engine, name, message));
+        engineThread.start();
+        engineThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
@@ -139,7 +146,7 @@ public class MainActivityTest {
     @Test
     public void pageLogoutDropsTheEngineAndLogsInAgain() throws Exception {
         EgretNativeAndroid engine = enterGame();
-        page(engine, "SDKLoginout", "");
+        pageFromEngineThread(engine, "SDKLoginout", "");
         assertTrue(engine.exited);
         assertNull(activity.getNativeAndroid());
         assertEquals("gamelogin", nextServiceFlag());
@@ -151,7 +158,7 @@ public class MainActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        page(engine, "checkUpdate", "");
+        pageFromEngineThread(engine, "checkUpdate", "");
         assertEquals(0, engine.getRootFrameLayout().getChildCount());
         assertEquals("请保持网络畅通", dialogMessage());
         assertTrue(engine.sentToPage.isEmpty());
