@@ -606,9 +606,10 @@ public class MainActivity extends SDKActivity {
     // 进行HTTP的Get网络请求
     public static String httpGet(String url) {
         String response = "";
+        HttpURLConnection conn = null;
         try {
             URL httpUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+            conn = (HttpURLConnection) httpUrl.openConnection();
             // 设置Connection超时设置
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(15 * 1000);
@@ -631,10 +632,14 @@ public class MainActivity extends SDKActivity {
                 response = sb.toString();
                 is.close();
             }
-            conn.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Disconnecting also releases the response stream when reading it failed.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
