@@ -107,12 +107,12 @@ public class VivoSDK220
     // 支付结果广播
     VivoUnionSDK.registerOrderResultEventHandler(new OrderResultEventHandler() {
       @Override
-      public void process(OrderResultInfo orderRsultInfo) {
+      public void process(OrderResultInfo orderResultInfo) {
         // 手动补充订单
-        String cpOrderNumber = orderRsultInfo.getCpOrderNumber();
-        String orderNumber = orderRsultInfo.getTransNo();
-        String orderAmount = orderRsultInfo.getProductPrice();
-        VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(getSignature2(cpOrderNumber, orderNumber, orderAmount));
+        String cpOrderNumber = orderResultInfo.getCpOrderNumber();
+        String orderNumber = orderResultInfo.getTransNo();
+        String orderAmount = orderResultInfo.getProductPrice();
+        VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(getQueryOrderSignature(cpOrderNumber, orderNumber, orderAmount));
         builder.appId(appId)
             .cpId(cpId)
             .cpOrderNumber(cpOrderNumber)
@@ -120,11 +120,11 @@ public class VivoSDK220
             .orderAmount(orderAmount);
         VivoUnionSDK.queryOrderResult(builder.build(), new QueryOrderCallback() {
 
-          public void onResult(int code, OrderResultInfo orderRsultInfo)
+          public void onResult(int code, OrderResultInfo orderResultInfo)
           {
             switch (code) {
               case 0:
-                VivoUnionSDK.sendCompleteOrderNotification(orderRsultInfo);
+                VivoUnionSDK.sendCompleteOrderNotification(orderResultInfo);
                 break;
             }
           }
@@ -170,37 +170,35 @@ public class VivoSDK220
   }
 
   //支付签名
-  private static String getSignature(String merchantsOrder,String callbackURL,String pay_mount,String server,String pay_mark, String vipLevel,String level,String otherName,String partyUUID,String roleName,String zoneName)
+  private static String getPaySignature(String merchantsOrder,String callbackURL,String orderAmount,String productDesc,String balance, String vipLevel,String roleLevel,String party,String roleId,String roleName,String serverName)
   {
-    HashMap<String, String> signMap = new HashMap();
+    HashMap<String, String> signMap = new HashMap<>();
     signMap.put("appId", appId);
     signMap.put("cpOrderNumber", merchantsOrder);
     signMap.put("extInfo", merchantsOrder);
     signMap.put("notifyUrl", callbackURL);
-    signMap.put("orderAmount", pay_mount);
-    signMap.put("productDesc", server);
-    signMap.put("productName", server);
-    signMap.put("balance", pay_mark);
+    signMap.put("orderAmount", orderAmount);
+    signMap.put("productDesc", productDesc);
+    signMap.put("productName", productDesc);
+    signMap.put("balance", balance);
     signMap.put("vip", vipLevel);
-    signMap.put("level", level);
-    signMap.put("party", otherName);
-    signMap.put("roleId", partyUUID);
+    signMap.put("level", roleLevel);
+    signMap.put("party", party);
+    signMap.put("roleId", roleId);
     signMap.put("roleName", roleName);
-    signMap.put("serverName", zoneName);
-    String signature = VivoSignUtils.getVivoSign(signMap, cpKey);
-    return signature;
+    signMap.put("serverName", serverName);
+    return VivoSignUtils.getVivoSign(signMap, cpKey);
   }
 
-  static String getSignature2(String cpOrderNumber, String orderNumber, String orderAmount) {
-    HashMap<String, String> signMap = new HashMap();
+  static String getQueryOrderSignature(String cpOrderNumber, String orderNumber, String orderAmount) {
+    HashMap<String, String> signMap = new HashMap<>();
     signMap.put("appId", appId);
     signMap.put("cpId", cpId);
     signMap.put("cpOrderNumber", cpOrderNumber);
     signMap.put("orderNumber", orderNumber);
     signMap.put("orderAmount", orderAmount);
     signMap.put("version", "1.0.0");
-    String signature = VivoSignUtils.getVivoSign(signMap, cpKey);
-    return signature;
+    return VivoSignUtils.getVivoSign(signMap, cpKey);
   }
 
   public static void loginSDK(final Activity act, final Intent mIntent)
@@ -224,33 +222,33 @@ public class VivoSDK220
   public static void paySDK(final Activity activity, final Intent intent, final String merchantsOrder, final String callbackURL, final String zone, final String server, final String pay_point)
   {
     final Bundle extras = intent.getExtras();
-    final String server67 = extras.getString("desc");
-    String pay_marks = extras.getString("account");
-    long balance = 0;
+    final String productDesc = extras.getString("desc");
+    String sum = extras.getString("account");
+    long amountInFen = 0;
     try {
-      balance = Integer.parseInt(pay_marks) * 100;
+      amountInFen = Integer.parseInt(sum) * 100;
     } catch (NumberFormatException e) {
       e.printStackTrace();
     }
     // 回调中使用的金额（分）
-    final long amount = balance;
+    final long amount = amountInFen;
 
-    String zoneID = "";
-    String zoneName = "";
-    String rolerName = "";
+    String roleId = "";
+    String serverName = "";
+    String roleName = "";
     String roleBalance = "";
-    String levels = "";
-    String partyname = "";
+    String roleLevel = "";
+    String partyName = "";
     String vipLevel = "";
     try {
       JSONObject json=new JSONObject(SkipActivity.userInfo);
-      zoneID = json.getString("playerId");// 系统玩家ID
-      zoneName = json.getString("serverName");// 服务器名称
-      rolerName = json.getString("playerName");
-      levels = json.getString("playerLevel");
+      roleId = json.getString("playerId");// 系统玩家ID
+      serverName = json.getString("serverName");// 服务器名称
+      roleName = json.getString("playerName");
+      roleLevel = json.getString("playerLevel");
       vipLevel = json.getString("vipLevel");
       roleBalance = json.getString("ingot");
-      partyname = json.getString("factionName");
+      partyName = json.getString("factionName");
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -261,23 +259,23 @@ public class VivoSDK220
         .setExtInfo(merchantsOrder)
         .setNotifyUrl(callbackURL)
         .setOrderAmount(amount + "")//必填【单位：分】
-        .setProductDesc(server67)
-        .setProductName(server67)
+        .setProductDesc(productDesc)
+        .setProductName(productDesc)
         .setBalance(roleBalance)//玩家充值该游戏内的货币
         .setVipLevel(vipLevel)//vip等级
-        .setRoleLevel(levels)//玩家角色等级
-        .setParty(partyname)//玩家所属工会名称
-        .setRoleId(zoneID)//游戏内角色ID
-        .setRoleName(rolerName)//玩家角色名称
-        .setServerName(zoneName)//游戏所在区服名称
-        .setVivoSignature(getSignature(merchantsOrder, callbackURL, amount+"", server67, roleBalance, vipLevel, levels, partyname, zoneID, rolerName, zoneName))
+        .setRoleLevel(roleLevel)//玩家角色等级
+        .setParty(partyName)//玩家所属工会名称
+        .setRoleId(roleId)//游戏内角色ID
+        .setRoleName(roleName)//玩家角色名称
+        .setServerName(serverName)//游戏所在区服名称
+        .setVivoSignature(getPaySignature(merchantsOrder, callbackURL, amount+"", productDesc, roleBalance, vipLevel, roleLevel, partyName, roleId, roleName, serverName))
         .setExtUid(vivo_openId)
         .build();
     VivoUnionSDK.payV2(activity, payInfo, new VivoPayCallback()
     {
-      public void onVivoPayResult(int resultCode, OrderResultInfo orderRsultInfo) {
+      public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo) {
         if (resultCode == 0) {
-          VivoUnionSDK.sendCompleteOrderNotification(orderRsultInfo);
+          VivoUnionSDK.sendCompleteOrderNotification(orderResultInfo);
           intent.setClass(activity, MyRemoteService.class);
           extras.putString("flag", "sec_confirmation");
           intent.putExtras(extras);
@@ -297,8 +295,8 @@ public class VivoSDK220
           activity.startService(t_intent);
         }
         else if (resultCode == -100) {
-          String orderNumber = orderRsultInfo.getTransNo();
-          VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(getSignature2(merchantsOrder, orderNumber, amount + ""));
+          String orderNumber = orderResultInfo.getTransNo();
+          VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(getQueryOrderSignature(merchantsOrder, orderNumber, amount + ""));
           builder.appId(appId)
               .cpId(cpId)
               .cpOrderNumber(merchantsOrder)
@@ -306,7 +304,7 @@ public class VivoSDK220
               .orderAmount(amount + "");
 
           VivoUnionSDK.queryOrderResult(builder.build(), new QueryOrderCallback() {
-            public void onResult(int code, OrderResultInfo orderRsultInfo)
+            public void onResult(int code, OrderResultInfo orderResultInfo)
             {
               switch (code) {
                 case 0:
@@ -314,7 +312,7 @@ public class VivoSDK220
                   extras.putString("flag", "sec_confirmation");
                   intent.putExtras(extras);
                   activity.startService(intent);
-                  VivoUnionSDK.sendCompleteOrderNotification(orderRsultInfo);
+                  VivoUnionSDK.sendCompleteOrderNotification(orderResultInfo);
                   break;
               }
             }
@@ -340,27 +338,27 @@ public class VivoSDK220
 
   public static void submitData(String result)
   {
-    String zoneID = "";
-    String zoneName = "";
-    String zoneBalance = "";
-    String rolerName = "";
-    String roleBalance = null;
+    String roleId = "";
+    String serverId = "";
+    String serverName = "";
+    String roleName = "";
+    String sceneValue = null;
     String roleLevel = "";
 
     try {
       JSONObject json=new JSONObject(result);
-      zoneID = json.getString("playerId");// 系统玩家ID
-      zoneName = json.getString("serverId");// 固定区ID
-      zoneBalance = json.getString("serverName");// 服务器名称
-      rolerName = json.getString("playerName");
+      roleId = json.getString("playerId");// 系统玩家ID
+      serverId = json.getString("serverId");// 固定区ID
+      serverName = json.getString("serverName");// 服务器名称
+      roleName = json.getString("playerName");
       roleLevel = json.getString("playerLevel");
-      roleBalance = json.getString("sceneValue");
+      sceneValue = json.getString("sceneValue");
     } catch (JSONException e) {
       e.printStackTrace();
     }
 
-    if ((("0".equals(roleBalance)) || (roleBalance == null))) {
-      VivoRoleInfo roleInfo = new VivoRoleInfo(zoneID, roleLevel, rolerName, zoneName, zoneBalance);
+    if ("0".equals(sceneValue) || sceneValue == null) {
+      VivoRoleInfo roleInfo = new VivoRoleInfo(roleId, roleLevel, roleName, serverId, serverName);
       VivoUnionSDK.reportRoleInfo(roleInfo);
     }
   }
