@@ -78,10 +78,10 @@ public class MainActivity extends SDKActivity {
     private void SDKInit() {
         sdkInterface.outInitLaunch(this, false, new CallBackListener() {
             @Override
-            public void callback(int k, boolean ko) {
+            public void callback(int code, boolean flag) {
                 // The SDK flag decides whether the back key hands exit to the SDK or shows the
                 // in-app confirm dialog.
-                hasExitBox = ko;
+                hasExitBox = flag;
                 SDKLogin();
             }
         });
@@ -146,7 +146,6 @@ public class MainActivity extends SDKActivity {
             @Override
             public void onLoginSuccess(Object object) {
                 loginData = object;
-                JSONObject data = (JSONObject) object;
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -539,8 +538,6 @@ public class MainActivity extends SDKActivity {
 
     public boolean startEngine(final Object param) {
         initEgretEngine(this);
-        // This returns the field that initEgretEngine just set.
-        nativeAndroid = getNativeAndroid();
         try {
             JSONObject jsonObject = (JSONObject) param;
             String cdnUrl = jsonObject.getString("cdnUrl");
@@ -566,7 +563,7 @@ public class MainActivity extends SDKActivity {
         nativeAndroid.setExternalInterface("getServerData", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                Log.d(TAG, "serverData: " + ((JSONObject) param).toString());
+                Log.d(TAG, "serverData: " + param);
                 getNativeAndroid().callExternalInterface("onGetServerData", param.toString());
             }
         });
@@ -583,7 +580,7 @@ public class MainActivity extends SDKActivity {
     private void startGameUrlReport(JSONObject jsonObject) {
         try {
             String clientType = "0";
-            String platformID = "zhishang";
+            String platformID = GAME_CHANNEL;
             String svrId = "0";
             String finalCpUrl = getSharedPreferences("user_info", 0).getString("logserver",
                     "https://log.game-host.example/api/point?") + "uid=" + jsonObject.getString("uid") +
@@ -626,8 +623,7 @@ public class MainActivity extends SDKActivity {
                 while ((len = is.read(buffer)) != -1) {
                     // Each 1024-byte chunk is decoded separately with the default charset, so a
                     // multibyte character split across chunks is garbled.
-                    String str = new String(buffer, 0, len);
-                    sb.append(str);
+                    sb.append(new String(buffer, 0, len));
                 }
                 response = sb.toString();
                 is.close();
@@ -653,8 +649,7 @@ public class MainActivity extends SDKActivity {
         // already showing.
         if (launchScreenImageView == null && rootLayout != null) {
             launchScreenImageView = new ImageView(this);
-            Drawable result = getResources().getDrawable(ResourcesUtil.getDrawable("start_game_bg"));
-            launchScreenImageView.setImageDrawable(result);
+            launchScreenImageView.setImageDrawable(getResources().getDrawable(ResourcesUtil.getDrawable("start_game_bg")));
             FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             launchScreenImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             rootLayout.addView(launchScreenImageView, imageLayoutParams);
@@ -708,8 +703,8 @@ public class MainActivity extends SDKActivity {
         }
 
         @Override
-        public void loginback(String username, String token, String state, String extendInfo) {
-            System.out.println("loginback ----> " + username + " = " + token + " = " + state + " = " + extendInfo);
+        public void loginback(String sessionId, String accountId, String state, String extendInfo) {
+            System.out.println("loginback ----> " + sessionId + " = " + accountId + " = " + state + " = " + extendInfo);
             if (MainActivity.this.dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
@@ -717,7 +712,7 @@ public class MainActivity extends SDKActivity {
             // In the login result, "0" is success, "2" means logout and so restarts login, and
             // anything else offers a retry.
             if ("0".equals(state)) {
-                SDKLoginSuccess(username, token, extendInfo);
+                SDKLoginSuccess(sessionId, accountId, extendInfo);
             } else if ("2".equals(state)) {
                 SDKLoginout();
             } else {
@@ -726,8 +721,8 @@ public class MainActivity extends SDKActivity {
         }
 
         @Override
-        public void payback(String cpOrderId, String state, String goodId, String extendInfo, String orderId, String sg) {
-            System.out.println("payback ----> " + cpOrderId + " = " + state + " = " + goodId + "=" + extendInfo + " = " + orderId + " = " + sg);
+        public void payback(String cpOrderId, String state, String goodId, String extendInfo, String orderId, String sign) {
+            System.out.println("payback ----> " + cpOrderId + " = " + state + " = " + goodId + "=" + extendInfo + " = " + orderId + " = " + sign);
             // Only the success state "0" gets a message; other pay results are ignored here.
             if ("0".equals(state)) {
                 MainActivity.this.runOnUiThread(new Runnable() {
@@ -740,8 +735,8 @@ public class MainActivity extends SDKActivity {
         }
 
         @Override
-        public void queryback(String s, String s1, String s2, String s3) {
-            System.out.println("queryback ----> " + s + " = " + s1 + "=" + s2 + " = " + s3);
+        public void queryback(String cpOrderId, String state, String goodId, String extendInfo) {
+            System.out.println("queryback ----> " + cpOrderId + " = " + state + "=" + goodId + " = " + extendInfo);
         }
 
         private void showLoginFail() {
