@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lt.dhz.game.bean.PayOrder;
 import com.lt.dhz.game.bean.ReportRole;
@@ -29,14 +30,15 @@ public class SDKActivity extends Activity
 	protected OutFace sdkInterface;
 
 	/**
-	 * Uses raw visibility flags. Levels 12 to 18 get one value, 19 and up another, and 11 or lower
-	 * keep the default UI.
+	 * Levels 12 to 18 get the raw visibility flag 8, 19 and up hide the status and navigation bars in
+	 * sticky immersive mode, and 11 or lower keep the default UI.
 	 */
 	protected void hideSystemUi() {
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(8);
-		} else if (Build.VERSION.SDK_INT >= 19) {
-			getWindow().getDecorView().setSystemUiVisibility(4102);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 	}
 
