@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,7 +23,7 @@ public class AppHost {
 	/** Starts the stand-in server and writes the user_info settings that point the app at it. */
 	public static StandInServer startServer() throws Exception {
 		StandInServer server = new StandInServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
 				.putString("accountserver", server.url("/account?"))
 				.putString("authserver", server.url("/auth?"))
 				.putString("logserver", server.url("/point?"))

@@ -2,6 +2,7 @@ package fly.fish.othersdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -63,7 +64,7 @@ public class VivoSDK220
       extras.putString("username", openId);
       extras.putString("sessionid", authToken);
       extras.putString("callBackData", data);
-      extras.putString("server", MyApplication.context.getSharedPreferences("user_info", 0).getString("accountserver", "") + "gameparam=othersdkloginvalid");
+      extras.putString("server", MyApplication.context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("accountserver", "") + "gameparam=othersdkloginvalid");
       mIntent.putExtras(extras);
       mAct.startService(mIntent);
     }

@@ -504,7 +504,7 @@ public class MainActivity extends SDKActivity {
 
     // 请求平台接口
     private void authLogin(final AuthLoginListener handler, String query) {
-        String authUrl = getSharedPreferences("user_info", 0).getString("authserver", AUTH_URL);
+        String authUrl = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("authserver", AUTH_URL);
         Log.println(Log.INFO, TAG, authUrl + query);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(authUrl + query).get().build();
@@ -582,7 +582,7 @@ public class MainActivity extends SDKActivity {
             String clientType = "0";
             String platformID = GAME_CHANNEL;
             String svrId = "0";
-            String finalCpUrl = getSharedPreferences("user_info", 0).getString("logserver",
+            String finalCpUrl = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("logserver",
                     "https://log.game-host.example/api/point?") + "uid=" + jsonObject.getString("uid") +
                     "&svr_id=" + svrId +
                     "&arrive=1&clienttype=" + clientType +

@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertNull(activity.getNativeAndroid());
 
         ShadowLog.clear();
-        activity.getSharedPreferences("user_info", 0).edit().putString("authserver", server.url("/none?")).commit();
+        activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("authserver", server.url("/none?")).commit();
         activity.SDKLoginSuccess("session", "uid", "token");
         assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag("MainActivity").stream()
                 .anyMatch(log -> log.msg.equals("授权接口错误"))));
